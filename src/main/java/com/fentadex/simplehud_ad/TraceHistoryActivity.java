@@ -29,7 +29,7 @@ import java.util.StringTokenizer;
 import org.json.JSONArray;
 
 /**
- * Lists the files in the SimpleHud folder. A tap uploads a file; in edit mode a tap toggles its
+ * Lists the files in the SimpleHUD folder that TraceView saves into. A tap uploads a file; in edit mode a tap toggles its
  * check so checked files can be deleted.
  */
 public class TraceHistoryActivity extends Activity {
@@ -72,7 +72,7 @@ public class TraceHistoryActivity extends Activity {
 		aryTraceHistory = new ArrayList<String>();
 		
 		String sd = Environment.getExternalStorageDirectory().getAbsolutePath();
-		programDir = sd + "/SimpleHud/";
+		programDir = sd + "/SimpleHUD/";
 		Log.d("folder 3 ",programDir);
 		File files = new File(programDir);
 		File[] fileArray = files.listFiles();
@@ -294,9 +294,10 @@ public class TraceHistoryActivity extends Activity {
 		        		String endTime = tokens.nextToken();
 		        		String distance = tokens.nextToken();
 		        		
-		    			// The first 8 characters are dropped; what remains is taken as HHmmss.
-		    			startTime = StringToTimeString(startTime.substring(8));				// 운행시간 (시작)
-		    			endTime = StringToTimeString(endTime.substring(8));					// 운행시간 (끝)
+		    			// Each part is the date then HHmmss; the date's length follows the date format,
+		    			// so the time is taken as the last six characters.
+		    			startTime = StringToTimeString(startTime.substring(startTime.length() - 6));				// 운행시간 (시작)
+		    			endTime = StringToTimeString(endTime.substring(endTime.length() - 6));					// 운행시간 (끝)
 		            	
 		            	// Static fields that TraceMapActivity shows in onCreate.
 		            	TraceView.sTime = startTime;

@@ -397,6 +397,7 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 		mPager.getAdapter().notifyDataSetChanged();
 		
 		sensor.SensorStartRequest();
+		gps.setUnit(Setting.LoadSettings(pagerCon).getUnit());
 		gps.StartRequest();
 		
 		// Paired with wl.release in onPause.
