@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.GpsStatus;
 import android.os.Looper;
 
@@ -44,8 +43,7 @@ public class Start {
 	}
 
 	static void save(Activity activity, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
-		activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+		Bitmap bitmap = Phone.picture(activity.getWindow().getDecorView());
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

@@ -1,0 +1,37 @@
+package com.fentadex.simplehud_ad;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import com.fentadex.simplehud_ad.util.Define;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpSideDownViewTest {
+	@Before
+	public void setUp() throws Exception {
+		Phone.setUp();
+	}
+
+	@Test
+	public void aVerticalSwipeMirrorsTheDisplayAndAnotherTurnsItBack() throws Exception {
+		ViewPagerActivity activity = Phone.start();
+		View pager = ViewPagerActivityTest.pager(activity), hud = ((HUDLayout) activity.viewList.get(0)).hudView;
+		Phone.swipe(pager, 640, 100, 640, 600);
+		assertTrue(Define.isHUD);
+		Phone.drawn(hud);
+		Phone.waitFor(() -> Define.bAniComplete);
+		assertEquals(-1, Define.current_Y, 0.06);
+
+		Phone.swipe(pager, 640, 600, 640, 100);
+		assertFalse(Define.isHUD);
+		Phone.drawn(hud);
+		Phone.waitFor(() -> Define.bAniComplete);
+		assertEquals(1, Define.current_Y, 0.06);
+	}
+}
