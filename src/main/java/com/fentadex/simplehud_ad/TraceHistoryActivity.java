@@ -29,7 +29,7 @@ import java.util.StringTokenizer;
 import org.json.JSONArray;
 
 /**
- * Lists the files in the SimpleHUD folder that TraceView saves into. A tap uploads a file; in edit mode a tap toggles its
+ * Lists the files in the SimpleHUD folder. A tap uploads a file; in edit mode a tap toggles its
  * check so checked files can be deleted.
  */
 public class TraceHistoryActivity extends Activity {
