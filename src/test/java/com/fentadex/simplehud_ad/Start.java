@@ -33,8 +33,7 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		save(splash, "2-splash-agree");
 		splash.btnAgree.performClick();
-		ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class,
-				shadowOf(splash).getNextStartedActivity()).setup().get();
+		ViewPagerActivity pager = Phone.open(ViewPagerActivity.class, splash).get();
 		Phone.gpsStatus(GpsStatus.GPS_EVENT_FIRST_FIX, 0);
 		Phone.heading(45);
 		Phone.fix(37.5665, 126.978, 0);
