@@ -281,8 +281,8 @@ public class TraceHistoryActivity extends Activity {
 	    public void handleMessage(Message msg)
 	    {
 	            switch(msg.what){            	
-		            // Upload succeeded. The name must be Tr_<start>_<end>_<distance>.kml with
-		            // three '_' parts.
+		            // Upload succeeded. A name Tr_<start>_<end>_<distance>.kml gives the map its times and
+		            // distance.
 		            case 1:            	
 		            	// Upload 성공시  지도 보기
 		            	JSONArray obj = (JSONArray)msg.obj;
@@ -290,20 +290,27 @@ public class TraceHistoryActivity extends Activity {
 		            	String sName = fileName.replace("Tr_", "");
 		            	sName = sName.replace(".kml", "");
 		        		StringTokenizer tokens = new StringTokenizer(sName, "_");
-		        		String startTime = tokens.nextToken();
-		        		String endTime = tokens.nextToken();
-		        		String distance = tokens.nextToken();
+		        		try {
+		        			String startTime = tokens.nextToken();
+		        			String endTime = tokens.nextToken();
+		        			String distance = tokens.nextToken();
 		        		
-		    			// Each part is the date then HHmmss; the date's length follows the date format,
-		    			// so the time is taken as the last six characters.
-		    			startTime = StringToTimeString(startTime.substring(startTime.length() - 6));				// 운행시간 (시작)
-		    			endTime = StringToTimeString(endTime.substring(endTime.length() - 6));					// 운행시간 (끝)
+		    				// Each part is the date then HHmmss; the date's length follows the date format,
+		    				// so the time is taken as the last six characters.
+		    				startTime = StringToTimeString(startTime.substring(startTime.length() - 6));				// 운행시간 (시작)
+		    				endTime = StringToTimeString(endTime.substring(endTime.length() - 6));					// 운행시간 (끝)
 		            	
-		            	// Static fields that TraceMapActivity shows in onCreate.
-		            	TraceView.sTime = startTime;
-		            	TraceView.dTime = endTime;
-		        		// The distance part must be a whole number.
-		        		TraceView.mMyDistance = Integer.parseInt(distance);
+		            		// Static fields that TraceMapActivity shows in onCreate.
+		            		TraceView.sTime = startTime;
+		            		TraceView.dTime = endTime;
+		        			// The distance part must be a whole number.
+		        			TraceView.mMyDistance = Integer.parseInt(distance);
+		        		} catch (RuntimeException e) {
+		        			// A name without those parts, such as trace.kml, opens the map with no times
+		        			// or distance.
+		        			TraceView.sTime = TraceView.dTime = "";
+		        			TraceView.mMyDistance = 0;
+		        		}
 		        		
 					 	Intent intent = new Intent(TraceHistoryActivity.this, TraceMapActivity.class);
         				startActivity(intent);

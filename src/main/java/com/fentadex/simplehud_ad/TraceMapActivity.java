@@ -82,9 +82,10 @@ public class TraceMapActivity extends MapActivity implements ChangeStatusCallbac
         setContentView(R.layout.activity_tracemap);   
         
         // A screen-bright wake lock is taken here, taken again in onResume and released in
-        // onPause.
+        // onPause; it isn't counted, so that one release lets it go.
         pm = (PowerManager)getSystemService(POWER_SERVICE);
         wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+        wl.setReferenceCounted(false);
         wl.acquire();
             
         info = (TextView)findViewById(R.id.traceInfo);
@@ -108,7 +109,7 @@ public class TraceMapActivity extends MapActivity implements ChangeStatusCallbac
 		// mykml parameter.
 		String s = "simplehud.example/KML/" + Define.DEVICE_ID + "/" + Define.kmlFileName;
 		Log.v("MapActivity", "Create MapActivity : " + s);
-		vMap.loadUrl("http://simplehud.example/simplehud_map.html?mykml=" + s);			
+		vMap.loadUrl("https://simplehud.example/simplehud_map.html?mykml=" + s);			
 		
 		// Trace History Click
 		btnTraceHistory = (Button)findViewById(R.id.btnTraceHistory);	
@@ -175,6 +176,7 @@ public class TraceMapActivity extends MapActivity implements ChangeStatusCallbac
 	 * 	
 	 ==============================================================**/	
 	public void kmlParser() {
+		InputStream is = null;
 		try {
 			File sdcard = Environment.getExternalStorageDirectory();
 			
@@ -182,7 +184,7 @@ public class TraceMapActivity extends MapActivity implements ChangeStatusCallbac
 			 * kml 파일을 XML형식으로 파싱
 			 ********************************************************/
 			File file = new File(sdcard,"/SimpleHUD/trace.kml");
-			InputStream is = new BufferedInputStream(new FileInputStream(file));
+			is = new BufferedInputStream(new FileInputStream(file));
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// Entity references are left as nodes rather than expanded.
@@ -237,6 +239,8 @@ public class TraceMapActivity extends MapActivity implements ChangeStatusCallbac
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (is != null) is.close(); } catch (IOException e) {}
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.graphics.Paint.Style;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.location.Location;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +86,7 @@ public class TraceView extends UpSideDownView {
 		strokePaint.setStrokeWidth(5);
 		sb = new StringBuilder();
 		// Holds the KML header up to the open coordinates tag. Points are appended while running,
-		// and the closing tags are added when tracing stops.
+		// and the closing tags are added when tracing stops; the next start cuts it back to the header.
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
 				"<kml xmlns=\"http://earth.google.com/kml/2.1\">\n" +
 				"<Document>\n" +
@@ -283,6 +283,10 @@ public class TraceView extends UpSideDownView {
 					Date date = new Date(now);
 					SimpleDateFormat sdfNow = new SimpleDateFormat("HH:mm:ss");
 					sTime = sdfNow.format(date);
+					// A new trace starts from the KML header, no distance and no earlier fix.
+					sb.setLength(sb.indexOf("<coordinates>") + "<coordinates>".length());
+					mMyDistance = 0;
+					mMyCurrentLocation = null;
 					running=true;
 					
 					
@@ -333,7 +337,7 @@ public class TraceView extends UpSideDownView {
 		String kmlPath = sd+"/SimpleHUD/"+kmlFileName+".kml";
 
 		File file= null;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 
 		try {
 			file= new File(kmlPath);
@@ -348,8 +352,10 @@ public class TraceView extends UpSideDownView {
 			e1.printStackTrace();
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			try { if (fos != null) fos.close(); } catch (IOException e) {}
 		}
-		traceCon.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+		MediaScannerConnection.scanFile(traceCon, new String[] { kmlPath }, null, null);
 
 		new UploadFile(traceCon,kmlPath,mHandler);
 	}

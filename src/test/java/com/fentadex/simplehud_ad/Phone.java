@@ -26,7 +26,6 @@ import com.fentadex.simplehud_ad.util.Define;
 import com.fentadex.simplehud_ad.util.Setting;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -45,7 +44,7 @@ import uploadserver.UploadServer;
 /**
  * The phone the app runs on under Robolectric, shared by the tests and the start: the landscape
  * screen of robolectric.properties, a device id, an orientation sensor, GPS fixes, granted
- * permissions, and the upload server replacement that the JVM's HTTP proxy setting points the
+ * permissions, and the upload server replacement that the JVM's HTTPS proxy setting points the
  * app's URLs at.
  */
 public class Phone {
@@ -55,7 +54,7 @@ public class Phone {
 	static UploadServer server;
 
 	/** A phone as it is switched on: the app's static state as a new process has it. */
-	public static void setUp() throws IOException {
+	public static void setUp() throws Exception {
 		ReflectionHelpers.setStaticField(Setting.class, "setting", null);
 		Define.Width = Define.Height = 0;
 		Define.Ratio = 0;
@@ -72,8 +71,8 @@ public class Phone {
 
 		if (server == null)
 			server = new UploadServer(0, new File("target/upload-server"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 	}
 
 	/** Starts the app from its launcher, waits out the splash, taps Agree and opens the main pager. */

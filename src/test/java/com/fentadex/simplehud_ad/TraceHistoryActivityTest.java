@@ -51,6 +51,29 @@ public class TraceHistoryActivityTest {
 	}
 
 	@Test
+	public void aFileNamedWithoutTimesStillOpensTheMap() throws Exception {
+		Files.write(new File(dir, "trace.kml").toPath(), "<kml/>".getBytes());
+		history.SetKmlList();
+		tap("trace.kml");
+		Phone.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+		TraceMapActivity map = Phone.open(TraceMapActivity.class, history).get();
+		assertEquals("Start Time : ", map.tvStart.getText().toString());
+		assertEquals("Distance : 0m", map.info.getText().toString());
+	}
+
+	@Test
+	public void theServersErrorIsShownAndOpensNoMap() throws Exception {
+		String empty = "Tr_Dec152026210000_Dec152026210000_0.kml";
+		Files.write(new File(dir, empty).toPath(), new byte[0]);
+		history.SetKmlList();
+		tap(empty);
+		Phone.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		Phone.runTasks();
+		assertNull(shadowOf(history).peekNextStartedActivity());
+	}
+
+	@Test
 	public void modifyChecksTracesForDeleteAndCancelKeepsThem() {
 		history.btnModify.performClick();
 		assertEquals(View.GONE, history.btnModify.getVisibility());
@@ -74,7 +97,7 @@ public class TraceHistoryActivityTest {
 	@Test
 	public void withTheServerDownAnUploadEndsInTheAppsMessage() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		tap(FIRST);
 		Phone.waitFor(() -> ShadowToast.getLatestToast() != null);

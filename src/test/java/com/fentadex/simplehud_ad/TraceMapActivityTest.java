@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.PowerManager;
 import android.view.Menu;
 import android.webkit.WebView;
 
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraceMapActivityTest {
@@ -31,7 +34,7 @@ public class TraceMapActivityTest {
 		assertEquals("End Time : " + TraceView.dTime, map.tvEnd.getText().toString());
 		assertEquals("Distance : 220m", map.info.getText().toString());
 		WebView web = map.findViewById(R.id.myMap);
-		assertEquals("http://simplehud.example/simplehud_map.html?mykml=simplehud.example/KML/" + Phone.DEVICE_ID
+		assertEquals("https://simplehud.example/simplehud_map.html?mykml=simplehud.example/KML/" + Phone.DEVICE_ID
 				+ "/" + Define.kmlFileName, shadowOf(web).getLastLoadedUrl());
 
 		Phone.fix(37.51, 127.01, 0);
@@ -47,8 +50,15 @@ public class TraceMapActivityTest {
 	}
 
 	@Test
-	public void backClosesTheMap() {
-		TraceMapActivity map = Robolectric.setupActivity(TraceMapActivity.class);
+	public void keepsTheScreenOnOnlyWhileShownAndBackClosesIt() {
+		ActivityController<TraceMapActivity> controller = Robolectric.buildActivity(TraceMapActivity.class).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		controller.pause();
+		assertFalse(lock.isHeld());
+		controller.resume();
+		assertTrue(lock.isHeld());
+		TraceMapActivity map = controller.get();
 		map.btnBack.performClick();
 		assertTrue(map.isFinishing());
 	}

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,14 +59,15 @@ public class UploadFile {
 
 		@Override
 		protected Void doInBackground(Object... arg0) {
+			HttpURLConnection conn = null;
 
 			try {
 
 				mFileInputStream = new FileInputStream(filePath);
-				connectUrl = new URL("http://upload.example/KML/Upload.aspx");
+				connectUrl = new URL("https://upload.example/KML/Upload.aspx");
 				Log.e("file name", "device id : " + Define.DEVICE_ID
 						+ " fileName : " + connectUrl.toString());
-				HttpURLConnection conn = (HttpURLConnection) connectUrl
+				conn = (HttpURLConnection) connectUrl
 						.openConnection();
 
 				conn.setDoInput(true);
@@ -144,6 +146,10 @@ public class UploadFile {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Closing the file and disconnecting ends the request's streams too.
+				try { if (mFileInputStream != null) mFileInputStream.close(); } catch (IOException e) {}
+				if (conn != null) conn.disconnect();
 			}
 			return null;
 
@@ -166,11 +172,11 @@ public class UploadFile {
 					if (resultJSON.equals("Error")) {
 						Toast.makeText(ctx, resultJSON, Toast.LENGTH_SHORT)
 								.show();
+					} else {
+						Define.kmlFileName = resultJSON;
+						Log.e("kml name", "" + Define.kmlFileName);
+						mHandler.obtainMessage(1, -1, -1, ja).sendToTarget();
 					}
-
-					Define.kmlFileName = resultJSON;
-					Log.e("kml name", "" + Define.kmlFileName);
-					mHandler.obtainMessage(1, -1, -1, ja).sendToTarget();
 				} else {
 					Toast.makeText(ctx, "업로드 중 오류가 발생했습니다.", Toast.LENGTH_SHORT)
 							.show();
