@@ -408,13 +408,14 @@ public class CompassView extends UpSideDownView {
 	}
 
 	@Override
-	public void destroyDrawingCache() {
+	protected void onDetachedFromWindow() {
 		Log.v("destroy", "destroy view");
-		// The bitmaps are recycled here, so the view must not be drawn again afterwards.
+		// The bitmaps are recycled once the pager lets go of the view, which is not drawn again;
+		// a reset of its drawing cache leaves them.
 		compassBg.recycle();
 		compassArrow.recycle();
 		compassBg_container.recycle();
-		super.destroyDrawingCache();
+		super.onDetachedFromWindow();
 	}
 	
 	

@@ -157,8 +157,8 @@ public class DashBoardView extends UpSideDownView{
         canvas.drawBitmap(bmpBg, Define.OffsetX+OffsetX, Define.OffsetY, null);
         
         // The alert background appears only when speed is strictly above the limit; a speed equal
-        // to the limit keeps the normal one. At this point speed still holds the previous frame's
-        // value, because it is refreshed further down.
+        // to the limit keeps the normal one.
+        speed = ViewPagerActivity.gps.GetSpeed();
         if(speed>speedLimit){
             canvas.drawBitmap(bmpBgAlret, Define.OffsetX+OffsetX-(int)(20*Define.Ratio)+bmpBg.getWidth(), Define.OffsetY, null);            
         }else{
@@ -175,8 +175,7 @@ public class DashBoardView extends UpSideDownView{
             int centerY=Define.OffsetY+bmpBgNormal.getHeight()/2;            
         // bmpArrow end-----------------------------------------
             
-        speed = ViewPagerActivity.gps.GetSpeed();
-        // The digits use the speed just read, the same value that sets the needle angle.
+        // The digits use the speed read above, the same value that sets the dial and the needle angle.
         setSpeedTextImage(canvas);
     	
     	
@@ -490,17 +489,18 @@ public class DashBoardView extends UpSideDownView{
     }
     
     @Override
-    public void destroyDrawingCache()
+    protected void onDetachedFromWindow()
     {
     	Log.d("destroyView","destroyView");
-        // Once recycled, these bitmaps must not be drawn again; a later onDraw would throw.
+        // Recycled once the pager lets go of the view, which is not drawn again; a reset of its
+        // drawing cache leaves them.
         bmpBg.recycle();
         bmpBgNormal.recycle();
         bmpBgAlret.recycle();
         bmpArrow.recycle();
         
         
-     super.destroyDrawingCache();
+     super.onDetachedFromWindow();
     }
 
 }

@@ -209,20 +209,23 @@ public class DigitalDashBoardView extends View implements ChangeStatusCallback {
      */
     @Override
     public void UpDateUI() {
+        heading = (int) sensor.GetHeading();
+        speed = gps.GetSpeed();
         invalidate();
     }
 
     public void onPause() {
-        // Only GPS is paused; the sensor keeps running.
         gps.onPause();
+        sensor.onPause();
     }
 
     public void onResume() {
         gps.onResume();
+        sensor.onResume();
     }
 
     @Override
-    public void destroyDrawingCache() {
+    protected void onDetachedFromWindow() {
 
         if (arrList != null) {
             // Drops the references to the compass pieces without recycling them.
@@ -239,6 +242,6 @@ public class DigitalDashBoardView extends View implements ChangeStatusCallback {
         
         txtImgClass.Clear();
         
-        super.destroyDrawingCache();
+        super.onDetachedFromWindow();
     }
 }

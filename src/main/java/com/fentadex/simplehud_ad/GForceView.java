@@ -93,17 +93,17 @@ public class GForceView extends View{
 	
 	public void SetOffset()
 	{
-		// Stores the negated current reading as the offset used for the ball position.
-		offsetx = -px;
-		offsety = -py;
+		// Stores the current reading as the offset, so the ball is centred while it lasts.
+		offsetx = px;
+		offsety = py;
 	}
 	
 	@Override
-	public void destroyDrawingCache() { 
-		// After recycling, the background cannot be drawn, so onDraw must not run again on this
-		// view.
+	protected void onDetachedFromWindow() { 
+		// Recycled once the view leaves its window, after which it is not drawn again; a reset of
+		// its drawing cache leaves the background.
 		bmpBackground.recycle();
-		super.destroyDrawingCache();
+		super.onDetachedFromWindow();
 	}
 	
 }

@@ -177,13 +177,13 @@ public class GestureBaseActivity extends Activity {
     
     
 	/**
-	 * In HUD mode, flips the canvas vertically with the pivot at its bottom-right corner. It must
-	 * be called before anything is drawn to take effect.
+	 * In HUD mode, flips the canvas vertically about its centre. It must be called before anything
+	 * is drawn to take effect.
 	 */
 	public static void SetHudMode(Canvas canvas) {
 		
 		if(Define.isHUD)
-			canvas.scale(1, -1,canvas.getWidth(),canvas.getHeight());
+			canvas.scale(1, -1,canvas.getWidth() / 2,canvas.getHeight() / 2);
 		
 	}
 	

@@ -91,14 +91,6 @@ public class HUDLayout extends FrameLayout {
 		public void surfaceCreated(SurfaceHolder holder) {
 			mCamera = Camera.open();
 			
-			mCamera.autoFocus(new Camera.AutoFocusCallback(){
-				@Override
-				public void onAutoFocus(boolean success, Camera camera) {
-					if(success)
-						Log.d("Auto Focus","Auto Focus");
-				}
-			});
-			
 			try {
 				mCamera.setPreviewDisplay(holder);
 			} catch (IOException exception) {
@@ -127,13 +119,24 @@ public class HUDLayout extends FrameLayout {
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
+			// No camera is left when the preview display could not be set.
+			if (mCamera == null)
+				return;
     		Camera.Parameters parameters = mCamera.getParameters();
     		
     		mCamera.setParameters(parameters);
 
 			// preView is this same instance, set in AddHudView. The preview starts only once the
-			// surface has a size.
+			// surface has a size, and focusing needs it running.
 			preView.mCamera.startPreview(); 		 		 
+			
+			mCamera.autoFocus(new Camera.AutoFocusCallback(){
+				@Override
+				public void onAutoFocus(boolean success, Camera camera) {
+					if(success)
+						Log.d("Auto Focus","Auto Focus");
+				}
+			});
 		}
     	
     	

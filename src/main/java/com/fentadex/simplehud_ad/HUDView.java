@@ -310,14 +310,14 @@ public class HUDView extends UpSideDownView {
 		
 	}
 	@Override
-	public void destroyDrawingCache() { 
+	protected void onDetachedFromWindow() { 
 		Log.v("destroy","destroy view");
-		// Only the tile references are dropped. DrawLinearCompass would fail on the empty list
-		// until InitLinearCompassImg runs again.
+		// Only the tile references are dropped, once the pager lets go of the view, which is not
+		// drawn again; a reset of its drawing cache leaves them.
 		if(arrList != null)
 			arrList.clear();
 		
-		super.destroyDrawingCache();
+		super.onDetachedFromWindow();
 	}
 	
 }

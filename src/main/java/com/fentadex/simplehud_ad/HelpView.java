@@ -140,6 +140,8 @@ public class HelpView extends View{
 					mViewFlipper.setDisplayedChild(0);
 				}
 			}
+			// A press released off its button ends there.
+			isClosePress = isNextPress = false;
 			invalidate();
 			break;
 		}

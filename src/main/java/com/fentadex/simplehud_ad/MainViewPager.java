@@ -27,7 +27,7 @@ public class MainViewPager extends ViewPager {
 
 		boolean pres = true;
 		
-		   if(!super.onTouchEvent(event)){
+		   if(!enabled || !super.onTouchEvent(event)){
 		    	pres = enabled ? super.onTouchEvent(event) : false;
 		    }
 		    else{

@@ -118,7 +118,8 @@ public class PrivacyView extends View{
 				// Must follow MovePreviousView so the slide-back animations apply.
 				mViewFlipper.setDisplayedChild(0);
 			}
-			
+			// A press released off the button ends there.
+			isClosePress = false;
 			invalidate();
 			break;
 		}

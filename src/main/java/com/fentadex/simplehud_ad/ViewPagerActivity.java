@@ -378,9 +378,11 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 		if(mSoundPool != null)
 		{
 			// The pool is released on every pause and rebuilt by InitMediaPlayer in onResume, so
-			// mSoundPool is null while paused and AlertSoundPlay does nothing then.
+			// mSoundPool is null while paused and AlertSoundPlay does nothing then; the alert
+			// plays again from the new pool.
 			mSoundPool.release();
 			mSoundPool = null;
+			isPlay = false;
 		}
 		
 		nSavePage = mPager.getCurrentItem();
@@ -483,12 +485,13 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 	public void AlertSoundPlay(boolean _isOver)
 	{
 		// isPlay latches so play is called once per crossing; loop -1 repeats the alert until stop
-		// is called when the speed drops back.
+		// is called when the speed drops back. A play that fails, as before the sound has loaded,
+		// gives stream 0 and is tried again.
 		if(mSoundPool != null && _isOver && !isPlay)
 		{			
 			Log.d("Load Sound", "Play : " + explosionId);
-			isPlay = true;
 			sStreamID = mSoundPool.play(explosionId, 1, 1, 0, -1, 1);
+			isPlay = sStreamID != 0;
 		}
 		else if(mSoundPool != null && !_isOver && isPlay)
 		{

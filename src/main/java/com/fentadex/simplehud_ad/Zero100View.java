@@ -234,7 +234,7 @@ public class Zero100View extends UpSideDownView {
 		speed = ViewPagerActivity.gps.GetSpeed();
 
 		// Seconds are shown modulo 60, so the run ends at 59 s. For example, 59000 ms gives 59.
-		if (((int) (currentTime / 1000)) % 60 >= 59) {
+		if (!isComplete && ((int) (currentTime / 1000)) % 60 >= 59) {
 			mTimer.removeMessages(0);
 
 			if (mToast == null) {
@@ -419,11 +419,12 @@ public class Zero100View extends UpSideDownView {
 	}
 
 	@Override
-	public void destroyDrawingCache() {
+	protected void onDetachedFromWindow() {
 
 		Log.v("destroy", "destroy view");
 
-		// After recycling, these bitmaps cannot be drawn again.
+		// Recycled, and the tick loop stopped, once the pager lets go of the view, which is not
+		// drawn again; a reset of its drawing cache leaves them.
 		if (bmpResetBtnNormal != null)
 			bmpResetBtnNormal.recycle();
 
@@ -433,7 +434,7 @@ public class Zero100View extends UpSideDownView {
 		mTimer.removeMessages(0);
 		Log.d("Handler", "isDestroy");
 
-		super.destroyDrawingCache();
+		super.onDetachedFromWindow();
 	}
 
 	public class StartCount extends Thread {

@@ -26,6 +26,8 @@ public class CompassViewTest {
 	public void theArrowTurnsToNorthAgainstTheHeading() {
 		// The dial's centre on a 1280x720 screen: (1280 - 299 - 925 + 100) / 2 - 50 + 299 + 925 / 2.
 		int x = 789, y = 360, orange = 0xFFFF6F00;
+		page.setDrawingCacheEnabled(true);
+		page.setDrawingCacheEnabled(false);
 		Phone.heading(0);
 		Bitmap north = Phone.picture(page);
 		assertEquals(orange, north.getPixel(x, y - 150));

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardViewTest {
@@ -37,6 +38,14 @@ public class DashBoardViewTest {
 			Phone.heading(headings[i]);
 			assertTrue(headings[i] + "", Phone.drawn(page).contains("|" + names[i] + "|0|m|"));
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aResetOfItsDrawingCacheLeavesTheDialToDraw() {
+		page.setDrawingCacheEnabled(true);
+		page.setDrawingCacheEnabled(false);
+		assertEquals(0xFF424242, Phone.picture(page).getPixel(789, 150));
 	}
 
 	@Test

@@ -48,6 +48,8 @@ public class HUDViewTest {
 	public void theLinearCompassStripCentresOnTheHeading() {
 		prefs.edit().putBoolean("uselinearcompass", true).commit();
 		HUDLayout page = (HUDLayout) Phone.start().viewList.get(0);
+		page.hudView.setDrawingCacheEnabled(true);
+		page.hudView.setDrawingCacheEnabled(false);
 		Phone.heading(0);
 		assertEquals(0xFFC62828, Phone.picture(page.hudView).getPixel(640, 40));
 		Phone.heading(180);
@@ -64,6 +66,7 @@ public class HUDViewTest {
 		page.preView.surfaceChanged(page.preView.getHolder(), 0, 1280, 960);
 		ShadowCamera camera = Shadow.extract(page.preView.mCamera);
 		assertTrue(camera.isPreviewing());
+		assertTrue(camera.hasRequestedAutoFocus());
 		assertFalse(Phone.drawn(page.hudView).contains("draw color"));
 	}
 }

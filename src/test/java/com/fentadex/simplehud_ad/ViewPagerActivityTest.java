@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.location.GpsStatus;
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.concurrent.TimeUnit;
@@ -45,6 +47,12 @@ public class ViewPagerActivityTest {
 		assertTrue(activity.viewList.get(0) instanceof HUDLayout);
 
 		Phone.swipe(pager, 1000, 360, 200, 360);
+		assertEquals(5, pager.getCurrentItem());
+		// Nor does a drag that no page takes and that reaches the pager itself.
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++)
+			pager.onTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 1000 - i * 80, 360, 0));
 		assertEquals(5, pager.getCurrentItem());
 
 		activity.onDismissScreen(null);
@@ -121,6 +129,11 @@ public class ViewPagerActivityTest {
 		assertFalse(activity.isPlay);
 		Phone.fix(37.5665, 126.978, 16.7f);
 		assertTrue(activity.isPlay);
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.alert));
+		// After a pause the new pool sounds it while the speed stays over the limit.
+		Phone.pager.pause().resume();
+		Phone.fix(37.5665, 126.978, 16.7f);
+		sounds = ReflectionHelpers.getField(activity, "mSoundPool");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.alert));
 		Phone.fix(37.5665, 126.978, 10);
 		assertFalse(activity.isPlay);

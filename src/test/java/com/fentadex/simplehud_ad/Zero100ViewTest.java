@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,17 @@ public class Zero100ViewTest {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		Phone.runTasks();
 		assertTrue(Phone.drawn(page).startsWith("|:|2|0|"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aResetOfItsDrawingCacheLeavesTheResetButtonToDraw() throws Exception {
+		Phone.tap(page, 640, 200);
+		Phone.waitFor(() -> !page.isCount);
+		Phone.tap(page, 640, 200);
+		page.setDrawingCacheEnabled(true);
+		page.setDrawingCacheEnabled(false);
+		assertEquals(0xFF1565C0, Phone.picture(page).getPixel(page.btn_X + 5, page.btn_Y + 5));
 	}
 
 	@Test

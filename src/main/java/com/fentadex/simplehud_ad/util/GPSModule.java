@@ -137,14 +137,15 @@ public class GPSModule implements LocationListener {
 			lm.removeUpdates(locationListener);
 		}
 		lm.removeUpdates(this);
+		lm.removeGpsStatusListener(gpsStatus);
 	}
 	
 	/**
-	 * Re-registers location updates only; the status listener added in StartRequest is left as it
-	 * was.
+	 * Re-registers location updates and the status listener that onPause removed.
 	 */
 	public void onResume() {
 		lm.requestLocationUpdates(providerName, 0, 0, this);
+		lm.addGpsStatusListener(gpsStatus);
 	}
 	
 	GpsStatus.Listener gpsStatus = new GpsStatus.Listener() {

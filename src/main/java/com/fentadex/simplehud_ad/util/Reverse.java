@@ -47,6 +47,8 @@ public class Reverse extends RelativeLayout implements ChangeStatusCallback, Run
 	}
 	
 	public void start() {
+		if (Define.bAniComplete || (aniThread != null && aniThread.isAlive()))
+			return;
 		aniThread = new Thread(this);
 		aniThread.start();
 	}

@@ -18,7 +18,8 @@ public class UpSideDownView extends View implements Runnable {
 	boolean bStartAni = false;
 	boolean isLongClick = false;
 	long DownTime, UpTime;
-	Thread aniThread = null;
+	// One thread steps the shared Define.current_Y for every page.
+	static Thread aniThread = null;
 	Runnable longRun;
 	static final int MIN_DISTANCE = 5;
 	static final int VELOCITY = 100;
@@ -61,6 +62,8 @@ public class UpSideDownView extends View implements Runnable {
 	}
 
 	public void start() {
+		if (Define.bAniComplete || (aniThread != null && aniThread.isAlive()))
+			return;
 		aniThread = new Thread(this);
 		aniThread.start();
 	}
@@ -133,7 +136,7 @@ public class UpSideDownView extends View implements Runnable {
 
 		}
 		case MotionEvent.ACTION_DOWN:
-			lastX = yDistance = xDistance = 0;
+			lastX = yDistance = xDistance = downYDistance = 0;
 			lastX = event.getX();
 			lastY = event.getY();
 
