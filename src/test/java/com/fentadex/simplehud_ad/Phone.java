@@ -28,6 +28,7 @@ import com.fentadex.simplehud_ad.util.Setting;
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,18 +118,23 @@ public class Phone {
 
 	/** A finger down at (x0, y0), moved to (x1, y1) in ten steps and lifted, over 110 ms. */
 	public static void swipe(View view, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 10; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+		drag(view::dispatchTouchEvent, x0, y0, x1, y1);
 		if (view instanceof ViewPager)
 			for (int i = 0; i < 50; i++) {
 				SystemClock.sleep(20);
 				view.computeScroll();
 			}
 		runTasks();
+	}
+
+	/** The events of that swipe, each handed to {@code to}. */
+	public static void drag(Consumer<MotionEvent> to, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		to.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++)
+			to.accept(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		to.accept(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	/** Draws the view as the screen would and returns what it drew: "|text|text|...|" then the bitmaps. */

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.location.GpsStatus;
 import android.media.SoundPool;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.concurrent.TimeUnit;
@@ -49,10 +47,7 @@ public class ViewPagerActivityTest {
 		Phone.swipe(pager, 1000, 360, 200, 360);
 		assertEquals(5, pager.getCurrentItem());
 		// Nor does a drag that no page takes and that reaches the pager itself.
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 10; i++)
-			pager.onTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
-					: i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 1000 - i * 80, 360, 0));
+		Phone.drag(pager::onTouchEvent, 1000, 360, 200, 360);
 		assertEquals(5, pager.getCurrentItem());
 
 		activity.onDismissScreen(null);
