@@ -66,7 +66,7 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 	AdView adView;
 	TitleView titleView;
 	
-	int explosionId = -1;
+	int alertSoundId = -1;
 	private SoundPool mSoundPool;
 	boolean isPlay = false;
 	boolean isLoaded = false;
@@ -188,21 +188,21 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 		switch(nCurrent%COUNT)
 		{
 		case 0:
-			sTitle = "HUD:Mode";
+			sTitle = Define.HUD_MODE;
 			break;
 		case 1:
-			sTitle = "DashBoard:Mode";
+			sTitle = Define.DASHBOARD_MODE;
 			break;
 		case 2:
-			sTitle = "Compass:Mode";
+			sTitle = Define.COMPASS_MODE;
 			break;
 			
 		case 3:
-			sTitle = "Trace:Mode";
+			sTitle = Define.TRACE_MODE;
 			break;
 			
 		case 4:
-			sTitle = "Zero 100:Mode";
+			sTitle = Define.ZERO100_MODE;
 			break;
 		}
 		
@@ -241,7 +241,7 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 		mHandler.postDelayed(mRunnable, 500);	
 	}
 	
-	Animation.AnimationListener aniView = new Animation.AnimationListener() {
+	Animation.AnimationListener titleAniListener = new Animation.AnimationListener() {
 		@Override
 		public void onAnimationStart(Animation aniSet) {
 			titlelayout.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 			
 		aniSet.addAnimation(aa);
 		titlelayout.startAnimation(aniSet);
-		aniSet.setAnimationListener(aniView);
+		aniSet.setAnimationListener(titleAniListener);
 	}
 	
 	public void TitleAnimationEnd()
@@ -285,7 +285,7 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 			
 		aniSet.addAnimation(aa);
 		titlelayout.startAnimation(aniSet);
-		aniSet.setAnimationListener(aniView);
+		aniSet.setAnimationListener(titleAniListener);
 	}
 	
     public void InitMediaPlayer()
@@ -295,7 +295,7 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
     	  	setVolumeControlStream(AudioManager.STREAM_MUSIC);
     		// At most one stream plays at a time.
     		mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-    		explosionId = mSoundPool.load(this, R.raw.alert, 1);
+    		alertSoundId = mSoundPool.load(this, R.raw.alert, 1);
     	}
     }
 	
@@ -314,7 +314,7 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 		viewList.add(new Zero100View(pagerCon));
 
 		if(CurrentView == null)
-			CurrentView = (View) viewList.get(nCurrentPage % COUNT);
+			CurrentView = viewList.get(nCurrentPage % COUNT);
 		
 		CurrentView.invalidate();
 		
@@ -489,8 +489,8 @@ public class ViewPagerActivity extends Activity implements ChangeStatusCallback,
 		// gives stream 0 and is tried again.
 		if(mSoundPool != null && _isOver && !isPlay)
 		{			
-			Log.d("Load Sound", "Play : " + explosionId);
-			sStreamID = mSoundPool.play(explosionId, 1, 1, 0, -1, 1);
+			Log.d("Load Sound", "Play : " + alertSoundId);
+			sStreamID = mSoundPool.play(alertSoundId, 1, 1, 0, -1, 1);
 			isPlay = sStreamID != 0;
 		}
 		else if(mSoundPool != null && !_isOver && isPlay)
