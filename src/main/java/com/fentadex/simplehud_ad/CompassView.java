@@ -36,8 +36,8 @@ public class CompassView extends UpSideDownView {
 	int compassX;
 	int compassY;
 
-	Context sensorContext;
-	int nColorCount = 0;
+	Context compassContext;
+	int nTextColor = 0;
 
 	int OffsetX = 0;
 
@@ -57,7 +57,7 @@ public class CompassView extends UpSideDownView {
 	public CompassView(Context context) {
 
 		super(context);
-		sensorContext = context;
+		compassContext = context;
 
 		BitmapFactory.Options bfOptions = new BitmapFactory.Options();
 		bfOptions.inSampleSize = 1;
@@ -78,14 +78,14 @@ public class CompassView extends UpSideDownView {
 		typeface = Typeface.create(typeface, Typeface.ITALIC);
 		
 		
-		nColorCount = Setting.LoadSettings(sensorContext).getColor();
+		nTextColor = Setting.LoadSettings(compassContext).getColor();
 		// The stored unit setting indexes sUnitAry, so it must be 0, 1 or 2.
-		sUnit = sUnitAry[Setting.LoadSettings(sensorContext).getUnit()];
+		sUnit = sUnitAry[Setting.LoadSettings(compassContext).getUnit()];
 		
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTypeface(typeface);
-		paint.setColor(nColorCount);
+		paint.setColor(nTextColor);
 		paint.setTextSize(120);
 
 		strokePaint = new Paint();
@@ -402,9 +402,9 @@ public class CompassView extends UpSideDownView {
 	@Override
 	public void onResume() {
 		// Reloads color and unit so changes made in settings appear when the view resumes.
-		nColorCount = Setting.LoadSettings(sensorContext).getColor();
-		paint.setColor(nColorCount);
-		sUnit = sUnitAry[Setting.LoadSettings(sensorContext).getUnit()];
+		nTextColor = Setting.LoadSettings(compassContext).getColor();
+		paint.setColor(nTextColor);
+		sUnit = sUnitAry[Setting.LoadSettings(compassContext).getUnit()];
 	}
 
 	@Override

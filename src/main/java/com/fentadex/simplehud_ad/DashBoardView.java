@@ -37,7 +37,7 @@ public class DashBoardView extends UpSideDownView{
 
     int speedLimit=0;
     
-    int nColorCount=0;
+    int nTextColor=0;
     Typeface typeface;
     Paint paint;
     Paint strokePaint;
@@ -85,7 +85,7 @@ public class DashBoardView extends UpSideDownView{
         bmpArrow=BitmapFactory.decodeResource(dBoardContext.getResources(), R.drawable.dashboard_arrow,bfOptions);
         
       //getSettingPref
-        nColorCount=Setting.LoadSettings(dBoardContext).getColor();
+        nTextColor=Setting.LoadSettings(dBoardContext).getColor();
         // getUnit() is used as an index into sUnitAry, so it must be 0 (km/h), 1 (knot) or 2
         // (mph). Any other value throws ArrayIndexOutOfBoundsException.
         sUnit=sUnitAry[Setting.LoadSettings(dBoardContext).getUnit()];
@@ -131,7 +131,7 @@ public class DashBoardView extends UpSideDownView{
         paint=new Paint();
         paint.setAntiAlias(true);
         paint.setTypeface(typeface);
-        paint.setColor(nColorCount);
+        paint.setColor(nTextColor);
 
         strokePaint=new Paint();
         strokePaint.setAntiAlias(true);
@@ -472,8 +472,8 @@ public class DashBoardView extends UpSideDownView{
     public void onResume()
     {
         // Color, unit and limit are reloaded so settings changed while paused take effect.
-        nColorCount=Setting.LoadSettings(dBoardContext).getColor();
-        paint.setColor(nColorCount);
+        nTextColor=Setting.LoadSettings(dBoardContext).getColor();
+        paint.setColor(nTextColor);
         
         sUnit=sUnitAry[Setting.LoadSettings(dBoardContext).getUnit()];
     	speedLimit=Setting.LoadSettings(dBoardContext).getLimitSpeed();

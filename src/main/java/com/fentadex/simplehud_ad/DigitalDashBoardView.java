@@ -30,7 +30,7 @@ public class DigitalDashBoardView extends View implements ChangeStatusCallback {
 
     int speedLimit = 70;
 
-    int nColorCount = 0;
+    int nTextColor = 0;
     int displayWidth = 0;
     int displayHeight = 0;
     

@@ -34,7 +34,7 @@ public class HUDView extends UpSideDownView {
 	TextColorMake txtImgClass;
 	Paint paint,strokePaint;
 
-	int nColorCount = 0;
+	int nTextColor = 0;
 	int centerX,centerY;
 	int displayWidth = 0;
 	int displayHeight = 0;
@@ -54,25 +54,25 @@ public class HUDView extends UpSideDownView {
 	 */
 	String[] sUnitAry = new String[] {"km/h","knot","mph"};
 	
-	Context dBoardContext;
+	Context hudContext;
 	
 	public HUDView(Context context) {
 		super(context);
 		speed = 0;
 		
-		dBoardContext = context;
+		hudContext = context;
 		
 		
 		typeface = Typeface.createFromAsset(context.getAssets(), "fonts/digital-7.ttf");
 		typeface = Typeface.create(typeface, Typeface.ITALIC);
-		nColorCount = Setting.LoadSettings(dBoardContext).getColor();
-		sUnit = sUnitAry[Setting.LoadSettings(dBoardContext).getUnit()];
-		isCompassView = Setting.LoadSettings(dBoardContext).getUseLinearCompass();
-		isViewfinder = Setting.LoadSettings(dBoardContext).getUseViewFinder();
+		nTextColor = Setting.LoadSettings(hudContext).getColor();
+		sUnit = sUnitAry[Setting.LoadSettings(hudContext).getUnit()];
+		isCompassView = Setting.LoadSettings(hudContext).getUseLinearCompass();
+		isViewfinder = Setting.LoadSettings(hudContext).getUseViewFinder();
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTypeface(typeface);
-		paint.setColor(nColorCount);
+		paint.setColor(nTextColor);
 		
 		strokePaint = new Paint();
 		strokePaint.setAntiAlias(true);
@@ -290,13 +290,13 @@ public class HUDView extends UpSideDownView {
 		
 		// Settings are re-read on resume so changes made elsewhere apply. Compass tiles are
 		// decoded again only when the compass is enabled.
-		nColorCount = Setting.LoadSettings(dBoardContext).getColor();
-		paint.setColor(nColorCount);
+		nTextColor = Setting.LoadSettings(hudContext).getColor();
+		paint.setColor(nTextColor);
 		
-		sUnit = sUnitAry[Setting.LoadSettings(dBoardContext).getUnit()];
+		sUnit = sUnitAry[Setting.LoadSettings(hudContext).getUnit()];
 		
-		isCompassView = Setting.LoadSettings(dBoardContext).getUseLinearCompass();
-		isViewfinder = Setting.LoadSettings(dBoardContext).getUseViewFinder();
+		isCompassView = Setting.LoadSettings(hudContext).getUseLinearCompass();
+		isViewfinder = Setting.LoadSettings(hudContext).getUseViewFinder();
 		
 		if(isCompassView)
 			InitLinearCompassImg();

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 
 @SuppressLint("DrawAllocation")
 public class TraceView extends UpSideDownView {
-	int nColorCount = 0;
+	int nTextColor = 0;
 
 	
 	Paint paint, strokePaint;
@@ -72,11 +72,11 @@ public class TraceView extends UpSideDownView {
 		typefaceDigital = Typeface.createFromAsset(context.getAssets(),
 				"fonts/digital-7.ttf");
 		typefaceDigital = Typeface.create(typefaceDigital, Typeface.ITALIC);
-		nColorCount = Setting.LoadSettings(traceCon).getColor();
+		nTextColor = Setting.LoadSettings(traceCon).getColor();
 		sUnit = sUnitAry[Setting.LoadSettings(traceCon).getUnit()];
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(nColorCount);
+		paint.setColor(nTextColor);
 
 		strokePaint = new Paint();
 		strokePaint.setAntiAlias(true);

@@ -26,7 +26,7 @@ import com.fentadex.simplehud_ad.util.UpSideDownView;
  */
 public class Zero100View extends UpSideDownView {
 
-	Context dBoardContext;
+	Context zero100Context;
 
 	StartCount sc;
 	Bitmap bmpResetBtnNormal;
@@ -44,7 +44,7 @@ public class Zero100View extends UpSideDownView {
 	 */
 	public static int tCount = 6;
 
-	int nColorCount = 0;
+	int nTextColor = 0;
 
 	int displayWidth = 0;
 	int displayHeight = 0;
@@ -77,11 +77,11 @@ public class Zero100View extends UpSideDownView {
 
 	public Zero100View(Context context) {
 		super(context);
-		dBoardContext = context;
+		zero100Context = context;
 		bmpResetBtnNormal = BitmapFactory.decodeResource(
-				dBoardContext.getResources(), R.drawable.zero100_btn_off);
+				zero100Context.getResources(), R.drawable.zero100_btn_off);
 		bmpResetBtnPress = BitmapFactory.decodeResource(
-				dBoardContext.getResources(), R.drawable.zero100_btn_on);
+				zero100Context.getResources(), R.drawable.zero100_btn_on);
 
 		speed = 0;
 		tCount = 6;
@@ -94,14 +94,14 @@ public class Zero100View extends UpSideDownView {
 		Typeface bold = Typeface.create(typeface, Typeface.ITALIC);
 		typeface = bold;
 
-		nColorCount = Setting.LoadSettings(dBoardContext).getColor();
+		nTextColor = Setting.LoadSettings(zero100Context).getColor();
 		// getUnit() must return 0 to 2 to index this array.
-		sUnit = sUnitAry[Setting.LoadSettings(dBoardContext).getUnit()];
+		sUnit = sUnitAry[Setting.LoadSettings(zero100Context).getUnit()];
 
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTypeface(typeface);
-		paint.setColor(nColorCount);
+		paint.setColor(nTextColor);
 
 		strokePaint = new Paint();
 		strokePaint.setAntiAlias(true);
@@ -238,7 +238,7 @@ public class Zero100View extends UpSideDownView {
 			mTimer.removeMessages(0);
 
 			if (mToast == null) {
-				mToast = Toast.makeText(dBoardContext,
+				mToast = Toast.makeText(zero100Context,
 						"Timeout !! And start again.", Toast.LENGTH_SHORT);
 			} else {
 				mToast.setText("Timeout !! And start again.");
@@ -516,9 +516,9 @@ public class Zero100View extends UpSideDownView {
 
 	public void onResume() {
 		super.onResume();
-		nColorCount = Setting.LoadSettings(dBoardContext).getColor();
-		paint.setColor(nColorCount);
-		sUnit = sUnitAry[Setting.LoadSettings(dBoardContext).getUnit()];
+		nTextColor = Setting.LoadSettings(zero100Context).getColor();
+		paint.setColor(nTextColor);
+		sUnit = sUnitAry[Setting.LoadSettings(zero100Context).getUnit()];
 		// Restarts the tick loop removed in onPause.
 		mTimer.sendEmptyMessage(0);
 		invalidate();
