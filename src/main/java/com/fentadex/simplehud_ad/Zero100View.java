@@ -91,8 +91,7 @@ public class Zero100View extends UpSideDownView {
 		typeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/digital-7.ttf");
 
-		Typeface bold = Typeface.create(typeface, Typeface.ITALIC);
-		typeface = bold;
+		typeface = Typeface.create(typeface, Typeface.ITALIC);
 
 		nTextColor = Setting.LoadSettings(zero100Context).getColor();
 		// getUnit() must return 0 to 2 to index this array.
@@ -349,7 +348,7 @@ public class Zero100View extends UpSideDownView {
 
 		int currentSecond = ((int) (currentTime / 1000)) % 60;
 		// Hundredths of a second: 1234 ms gives 234 / 10 = 23.
-		int currentMilliSecond = ((int) (currentTime % 1000)) / 10;
+		int currentHundredth = ((int) (currentTime % 1000)) / 10;
 
 		paint.setTextSize((int) (580 * Define.Ratio));
 		paint.setTextAlign(Align.CENTER);
@@ -358,9 +357,9 @@ public class Zero100View extends UpSideDownView {
 		// The digits are reversed so index 0 is the units digit, drawn nearest the colon and
 		// stepping left. For example, 07 becomes "70".
 		nSec = new StringBuffer(nSec).reverse().toString();
-		String nMin = String.format("%02d", currentMilliSecond);
+		String nHundredth = String.format("%02d", currentHundredth);
 		char[] cSec = nSec.toCharArray();
-		char[] cMin = nMin.toCharArray();
+		char[] cHundredth = nHundredth.toCharArray();
 
 		String cs = "0";
 		Rect rtStr = new Rect();
@@ -377,9 +376,9 @@ public class Zero100View extends UpSideDownView {
 			canvas.drawText(cSec, i, 1, secX - (cWidth / 2), (centerY)
 					+ (cHeight / 2), paint);
 		}
-		for (int i = 0; i < cMin.length; i++) {
-			int minX = (centerX) + ((cWidth * i) + (int) (30 * Define.Ratio));
-			canvas.drawText(cMin, i, 1, minX + (cWidth / 2), (centerY)
+		for (int i = 0; i < cHundredth.length; i++) {
+			int hundredthX = (centerX) + ((cWidth * i) + (int) (30 * Define.Ratio));
+			canvas.drawText(cHundredth, i, 1, hundredthX + (cWidth / 2), (centerY)
 					+ (cHeight / 2), paint);
 		}
 
@@ -450,14 +449,14 @@ public class Zero100View extends UpSideDownView {
 						msg.what = 1;
 						msg.arg1 = tCount;
 						mTimer.sendMessage(msg);
-						Thread.sleep((long) (1 * 1000));
+						Thread.sleep(1000);
 					} else {
 
 						mBaseTime = SystemClock.elapsedRealtime();
 
 						mTimer.sendEmptyMessage(2);
 						mTimer.sendEmptyMessage(0);
-						Thread.sleep((long) (1 * 1000));
+						Thread.sleep(1000);
 						mTimer.sendEmptyMessage(3);
 
 						sc.interrupt();
