@@ -198,15 +198,15 @@ public class UpSideDownView extends View implements Runnable {
 	public void openMenu() {
 		new Thread(new Runnable() {
 			public void run() {
-				KeyEvent he = new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent menuKeyDown = new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_MENU);
-				Instrumentation ie = new Instrumentation();
-				ie.sendKeySync(he);
+				Instrumentation inst = new Instrumentation();
+				inst.sendKeySync(menuKeyDown);
 				 
-				KeyEvent qu = new KeyEvent(KeyEvent.ACTION_UP,
+				KeyEvent menuKeyUp = new KeyEvent(KeyEvent.ACTION_UP,
 						KeyEvent.KEYCODE_MENU);
-				Instrumentation iu = new Instrumentation();
-				iu.sendKeySync(qu);
+				Instrumentation inst2 = new Instrumentation();
+				inst2.sendKeySync(menuKeyUp);
 
 				showMenu = true;
 
