@@ -65,9 +65,7 @@ public class DigitalDashBoardView extends View implements ChangeStatusCallback {
         
         // 컨텍스트 및 기타 초기화.
         dBoardContext = context;
-        paint = new Paint();
         speed = 0;
-        // Replaces the Paint created two lines above.
         paint = new Paint();
         paint.setAntiAlias(true);
 
@@ -106,7 +104,7 @@ public class DigitalDashBoardView extends View implements ChangeStatusCallback {
         gps.StartRequest();
 
         txtImgClass = TextColorMake.getInstance(dBoardContext.getResources());
-        txtImgClass.setTextColor(9);
+        txtImgClass.setTextColor(TextColorMake.TEXT_COLOR_YELLOW);
     }
 
     @Override
@@ -174,18 +172,18 @@ public class DigitalDashBoardView extends View implements ChangeStatusCallback {
 
     // draw speed text on special bg and compute size
     private void setSpeedTextImage(Canvas canvas) {
-        int affines = 0;
+        int startX = 0;
 
         // draw speed Measure
         ArrayList<Bitmap> arrBmp = txtImgClass.getImageNumber(speed);
-        bmpUnit = txtImgClass.getImageUnit(0);
+        bmpUnit = txtImgClass.getImageUnit(TextColorMake.KMH);
 
         for (int i = 0; i < arrBmp.size(); i++) {
             // Right-aligns the number, assuming all digit images share one width. Three 100 px
             // digits on a 1280 display start at 980, then 1080 and 1180.
-            affines = (displayWidth - (arrBmp.get(i).getWidth()) * arrBmp.size());
+            startX = (displayWidth - (arrBmp.get(i).getWidth()) * arrBmp.size());
             
-            int x = affines + arrBmp.get(i).getWidth() * i;
+            int x = startX + arrBmp.get(i).getWidth() * i;
             int y = pieceSize_H;
             
             int w = arrBmp.get(i).getWidth();
