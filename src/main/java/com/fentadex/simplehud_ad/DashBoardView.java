@@ -95,15 +95,15 @@ public class DashBoardView extends UpSideDownView{
         //for scaled bg---------------------------------------
         OffsetX=Define.Width;
         //bmpBg Resize 299x720;
-        resizeWidth=(int)((double)299*Define.Ratio);
-        resizeHeight=(int)((double)720*Define.Ratio);
+        resizeWidth=(int)(299*Define.Ratio);
+        resizeHeight=(int)(720*Define.Ratio);
         // OffsetX becomes the left margin that centers the side panel and the main dial together.
         OffsetX-=resizeWidth;
         
         bmpBg=Bitmap.createScaledBitmap(bmpBg, resizeWidth, resizeHeight, false);
         
-        resizeWidth=(int)((double)887*Define.Ratio);
-        resizeHeight=(int)((double)720*Define.Ratio);
+        resizeWidth=(int)(887*Define.Ratio);
+        resizeHeight=(int)(720*Define.Ratio);
         OffsetX-=resizeWidth;
         
         bmpBgNormal=Bitmap.createScaledBitmap(bmpBgNormal, resizeWidth, resizeHeight , false);

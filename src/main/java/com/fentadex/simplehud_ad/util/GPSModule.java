@@ -222,7 +222,7 @@ public class GPSModule implements LocationListener {
 			times[counter] = gpsLocation.getTime();
 			
 			if(gpsLocation.hasSpeed() ) {
-				_speed = (double)(gpsLocation.getSpeed() * 1);
+				_speed = gpsLocation.getSpeed();
 			} else {
 				
 				// On the first fix the previous slot is still null, so unboxing throws here and
