@@ -26,8 +26,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
-import org.json.JSONArray;
-
 /**
  * Lists the files in the SimpleHUD folder. A tap uploads a file; in edit mode a tap toggles its
  * check so checked files can be deleted.
@@ -137,7 +135,7 @@ public class TraceHistoryActivity extends Activity {
 		/**
 		 * One visibility value applies to every row's checkbox.
 		 */
-		private int isVisible = View.GONE;
+		private int checkBoxVisibility = View.GONE;
 		/**
 		 * Indexed like sArrayList and sized once here, so it must be rebuilt whenever the list
 		 * changes.
@@ -152,9 +150,9 @@ public class TraceHistoryActivity extends Activity {
 	
 		public void setCheckBoxVisibility(boolean ischeked) {
 			if (ischeked) {
-				isVisible = View.VISIBLE;
+				checkBoxVisibility = View.VISIBLE;
 			} else {
-				isVisible = View.GONE;
+				checkBoxVisibility = View.GONE;
 			}
 		}
 	
@@ -217,7 +215,7 @@ public class TraceHistoryActivity extends Activity {
 	        // Rows are recycled, so the check is always set from the array rather than kept in the
 	        // view.
 	        viewHolder.cBox.setChecked(isCheckedConfrim[position]);
-	        viewHolder.cBox.setVisibility(isVisible);
+	        viewHolder.cBox.setVisibility(checkBoxVisibility);
 	        
 			return v;
 		}
@@ -285,7 +283,6 @@ public class TraceHistoryActivity extends Activity {
 		            // distance.
 		            case 1:            	
 		            	// Upload 성공시  지도 보기
-		            	JSONArray obj = (JSONArray)msg.obj;
 		            	//Set TraceView Data            	
 		            	String sName = fileName.replace("Tr_", "");
 		            	sName = sName.replace(".kml", "");

@@ -33,8 +33,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONArray;
-
 @SuppressLint("DrawAllocation")
 public class TraceView extends UpSideDownView {
 	int nTextColor = 0;
@@ -371,8 +369,6 @@ public class TraceView extends UpSideDownView {
 			switch(msg.what)
 			{
 			case 1:
-				JSONArray arr = (JSONArray)msg.obj;
-
 				Intent intent = new Intent(traceCon, TraceMapActivity.class);
 				traceCon.startActivity(intent);
 				break;

@@ -41,11 +41,11 @@ public class UploadFile {
 		ctx = context;
 		filePath = _path;
 		mHandler = _handler;
-		UploadImage task = new UploadImage();
+		UploadTask task = new UploadTask();
 		task.execute();
 	}
 
-	public class UploadImage extends AsyncTask<Object, Void, Void> {
+	public class UploadTask extends AsyncTask<Object, Void, Void> {
 		String number;
 		String strResult = "";
 		int nCurrentStep = 0;
